@@ -1,0 +1,8 @@
+package com.sbstrm;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class a
+{
+}

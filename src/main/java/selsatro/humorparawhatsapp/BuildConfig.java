@@ -1,0 +1,5 @@
+package selsatro.humorparawhatsapp;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

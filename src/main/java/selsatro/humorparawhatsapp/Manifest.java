@@ -1,0 +1,10 @@
+package selsatro.humorparawhatsapp;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * The permission name is the app package followed by .permission.C2D_MESSAGE.
+         */
+        public static final String C2D_MESSAGE = "selsatro.humorparawhatsapp.permission.C2D_MESSAGE";
+    }
+}
