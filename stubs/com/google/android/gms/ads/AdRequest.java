@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google's ad request (ad services are not rebuilt): it carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
