@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.support.v4.widget.DrawerLayout;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -81,12 +80,6 @@ public class HomeActivityTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    static void offline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void enterShowsSplashAdThenGridWithThumbnailsOpenDrawerAndBanner() throws Exception {
         HomeActivity home = launchHome();
@@ -108,12 +101,6 @@ public class HomeActivityTest extends AppTest {
         assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(home.findViewById(R.id.left_drawer)));
         LinearLayout publish = (LinearLayout) home.findViewById(R.id.publish_layout);
         assertTrue(publish.getChildAt(0) instanceof AdView);
-    }
-
-    static void pick(HomeActivity home, int position) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(home.findViewById(R.id.left_drawer));
-        settleDrawer(home);
-        click(home, R.id.left_drawer, position);
     }
 
     static GridView grid(HomeActivity home) throws Exception {

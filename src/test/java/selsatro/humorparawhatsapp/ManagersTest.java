@@ -28,7 +28,7 @@ public class ManagersTest extends AppTest {
     @Test
     public void connectionIsOnlineOnlyWithAConnectedNetwork() {
         assertTrue(ManagerForConnection.isInternetOnline(RuntimeEnvironment.getApplication()));
-        HomeActivityTest.offline();
+        offline();
         assertFalse(ManagerForConnection.isInternetOnline(RuntimeEnvironment.getApplication()));
     }
 

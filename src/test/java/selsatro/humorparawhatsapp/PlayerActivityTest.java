@@ -33,6 +33,8 @@ import selsatro.humorparawhatsapp.player.PlayerActivity;
 
 public class PlayerActivityTest extends AppTest {
 
+    private static final int KEY_BACK = 0;
+
     /** The action bar's menu as the player fills it; selecting an item goes through the player. */
     private static void select(PlayerActivity player, int itemId) {
         MenuBuilder menu = new MenuBuilder(player);
@@ -76,7 +78,7 @@ public class PlayerActivityTest extends AppTest {
         assertTrue(player.isFinishing());
 
         installYouTube();
-        HomeActivityTest.offline();
+        offline();
         player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(player.getString(R.string.text_no_internet), shadowOf(dialog).getMessage());
@@ -144,8 +146,6 @@ public class PlayerActivityTest extends AppTest {
         assertTrue(player.isFinishing());
     }
 
-    private static final int KEY_BACK = 0;
-
     private static void leave(PlayerActivity player, int exit) {
         if (exit == KEY_BACK) {
             player.onBackPressed();
@@ -159,7 +159,7 @@ public class PlayerActivityTest extends AppTest {
         HomeActivity home = enterGrid();
         ManagerForPreferences.getInstance(home).setFavourites(new JSONArray()
                 .put(new JSONObject().put("link", "https://www.youtube.com/watch?v=key3").put("title", "Video 3")).toString());
-        HomeActivityTest.pick(home, 5);
+        pick(home, 5);
         byte[] before = Files.readAllBytes(new File(store, "Video.json").toPath());
 
         PlayerActivity player = openVideo(home, 0);
