@@ -65,19 +65,11 @@ public class HomeActivityTest extends AppTest {
         Files.write(new File(store, "Video.json").toPath(), "[]".getBytes());
         HomeActivity empty = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertNoInternetDialogCloses(empty);
+        assertDialogOkCloses(empty, R.string.text_no_internet);
 
         offline();
         HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertNoInternetDialogCloses(offline);
-    }
-
-    private static void assertNoInternetDialogCloses(HomeActivity home) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(home.getString(R.string.text_no_internet), shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
-        assertTrue(home.isFinishing());
+        assertDialogOkCloses(offline, R.string.text_no_internet);
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -26,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import selsatro.humorparawhatsapp.home.HomeActivity;
 import selsatro.humorparawhatsapp.player.PlayerActivity;
@@ -70,21 +67,12 @@ public class PlayerActivityTest extends AppTest {
     public void noYouTubeAppOffersItsStorePageAndNoConnectionClosesPlayer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("index", 0);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(player.getString(R.string.no_youtube_app), shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
+        assertDialogOkCloses(player, R.string.no_youtube_app);
         assertEquals("market://details?id=com.google.android.youtube", shadowOf(player).getNextStartedActivity().getDataString());
-        assertTrue(player.isFinishing());
 
         installYouTube();
         offline();
-        player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(player.getString(R.string.text_no_internet), shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
-        assertTrue(player.isFinishing());
+        assertDialogOkCloses(Robolectric.buildActivity(PlayerActivity.class, intent).setup().get(), R.string.text_no_internet);
     }
 
     @Test
