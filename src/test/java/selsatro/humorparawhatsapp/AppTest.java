@@ -18,6 +18,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -115,9 +117,10 @@ public abstract class AppTest {
         return home;
     }
 
-    /** Enter, close the splash ad, and let the drawer finish opening. */
+    /** Let the ad load, enter, close the splash ad, and let the drawer finish opening. */
     static HomeActivity enterGrid() throws Exception {
         HomeActivity home = launchHome();
+        idleFor(InterstitialAd.LOAD_MILLIS);
         home.findViewById(R.id.enter_button).performClick();
         closeAd();
         settleDrawer(home);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.parse.ParseObject;
 
 import java.io.File;
@@ -75,6 +76,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void enterShowsSplashAdThenGridWithThumbnailsOpenDrawerAndBanner() throws Exception {
         HomeActivity home = launchHome();
+        idleFor(InterstitialAd.LOAD_MILLIS);
         home.findViewById(R.id.enter_button).performClick();
         assertEquals("Ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertFalse(visible(home, R.id.post_splash_view));
@@ -93,6 +95,15 @@ public class HomeActivityTest extends AppTest {
         assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(home.findViewById(R.id.left_drawer)));
         LinearLayout publish = (LinearLayout) home.findViewById(R.id.publish_layout);
         assertTrue(publish.getChildAt(0) instanceof AdView);
+
+        // The next ad fails to load after the splash ad: the grid and its banner are set up once.
+        HomeActivity failing = launchHome();
+        idleFor(InterstitialAd.LOAD_MILLIS);
+        failing.findViewById(R.id.enter_button).performClick();
+        offline();
+        closeAd();
+        idleFor(5 * InterstitialAd.LOAD_MILLIS);
+        assertEquals(1, ((LinearLayout) failing.findViewById(R.id.publish_layout)).getChildCount());
     }
 
     static GridView grid(HomeActivity home) throws Exception {
@@ -208,6 +219,10 @@ public class HomeActivityTest extends AppTest {
         assertFalse(home.isFinishing());
         idleFor(100);
         assertTrue(home.isFinishing());
+
+        HomeActivity loading = launchHome();
+        loading.onBackPressed();
+        assertTrue(loading.isFinishing());
 
         HomeActivity other = launchHome();
         offline();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import selsatro.humorparawhatsapp.home.HomeActivity;
 import selsatro.humorparawhatsapp.player.PlayerActivity;
@@ -72,7 +74,11 @@ public class PlayerActivityTest extends AppTest {
 
         installYouTube();
         offline();
-        assertDialogOkCloses(Robolectric.buildActivity(PlayerActivity.class, intent).setup().get(), R.string.text_no_internet);
+        PlayerActivity offline = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
+        noInternet.onBackPressed();
+        assertTrue(noInternet.isShowing());
+        assertDialogOkCloses(offline, R.string.text_no_internet);
     }
 
     @Test

@@ -91,13 +91,14 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
 
     /**
      * The grid appears whether the splash ad closes or never loads. Another ad is then requested
-     * so later shows have one ready.
+     * under the preload listener, so later shows have one ready and the grid is set up only once.
      */
     protected AdListener splashListener = new AdListener() {
         @Override
         public void onAdFailedToLoad(int errorCode) {
             Log.e("ERROR", "CODE" + errorCode);
             setPostSplashView();
+            mInterstitialAd.setAdListener(previousListener);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mInterstitialAd.loadAd(adRequest);
@@ -106,6 +107,7 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
         @Override
         public void onAdClosed() {
             setPostSplashView();
+            mInterstitialAd.setAdListener(previousListener);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mInterstitialAd.loadAd(adRequest);
@@ -113,7 +115,8 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
     };
 
     /**
-     * Only covers the first load. The show methods replace it before any ad is displayed.
+     * Only covers the first load and the one after the splash ad. The show methods replace it
+     * before any ad is displayed.
      */
     protected AdListener previousListener = new AdListener() {
         @Override
@@ -164,10 +167,11 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
     };
 
     /**
-     * A null ad means the preload failed, so go straight to the grid.
+     * A null ad means the preload failed, and an ad not yet loaded cannot show, so go straight to
+     * the grid.
      */
     protected void showSplashAd() {
-        if (mInterstitialAd != null) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(splashListener);
             mInterstitialAd.show();
         } else {
@@ -176,7 +180,7 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
     }
 
     protected void showExitAd() {
-        if (mInterstitialAd != null) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(exitListener);
             mInterstitialAd.show();
         } else {

@@ -428,7 +428,7 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 	 * Shows a dialog saying that there is no Internet connection.
 	 */
 	private void showNoInternetDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(true)
+		AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false)
 				.setMessage(getString(R.string.text_no_internet))
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -437,8 +437,8 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 						overrideTransition();
 					}
 				}).create();
-		// Back still dismisses the dialog without running the OK handler, so the activity stays
-		// open.
+		// Not cancelable, so the only way out is OK, which finishes the activity: without a
+		// connection the view, list and player are never set up.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}

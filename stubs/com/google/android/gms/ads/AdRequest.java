@@ -1,9 +1,12 @@
 /*
- * Stand-in for Google's ad request (ad services are not rebuilt): it carries nothing.
+ * Stand-in for Google's ad request (ad services are not rebuilt): it carries nothing. A load with
+ * no connection fails with ERROR_CODE_NETWORK_ERROR.
  */
 package com.google.android.gms.ads;
 
 public final class AdRequest {
+
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private AdRequest() {
     }
