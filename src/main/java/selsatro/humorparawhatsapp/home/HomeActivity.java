@@ -203,7 +203,7 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(selsatro.humorparawhatsapp.R.layout.activity_grid);
+        setContentView(R.layout.activity_grid);
         getSupportActionBar().hide();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(
@@ -245,7 +245,7 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
             if (!isFromFavourites) {
                 // The position indexes the application's shared list, which each list switch keeps
                 // equal to the grid adapter's list.
-                ParseObject plant = (ParseObject) FunnyVideosApplication.getInstance().getVideoList().get(position);
+                ParseObject plant = FunnyVideosApplication.getInstance().getVideoList().get(position);
                 Number views = 0;
                 if (plant.containsKey("numViews"))
                     views = plant.getNumber("numViews");
@@ -284,9 +284,8 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
                 // hidden.
                 if (!favourites.equals("")) {
                     mFilteredVideoList = new ArrayList<ParseObject>();
-                    JSONArray jsonArray = null;
                     try {
-                        jsonArray = new JSONArray(favourites);
+                        JSONArray jsonArray = new JSONArray(favourites);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             ParseObject video = new ParseObject("Video");
                             // Every entry needs both link and title; one missing key throws and
@@ -316,7 +315,7 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
                         // grid is shown and the loading dialog closed in every case.
                         if (e == null && videos != null && videos.size() > 0) {
                             try {
-                                mFilteredVideoList = (List<ParseObject>) videos;
+                                mFilteredVideoList = videos;
                                 if (mFilteredVideoList.size() > 0) {
                                     HomeListAdapter adapter = new HomeListAdapter(HomeActivity.this, mFilteredVideoList);
                                     grid.setAdapter(adapter);
@@ -498,12 +497,11 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
                 // The cookie notice cannot be cancelled. The first-open flag is cleared only by
                 // its button, so the enter button waits for that press.
                 if (isEU(this) && ManagerForPreferences.getInstance(this).isFirstOpen()) {
-                    AlertDialog.Builder builder = null;
                     TextView message = new TextView(HomeActivity.this);
                     message.setPadding(10, 5, 10, 5);
                     message.setText(R.string.cookies_mensaje);
                     message.setMovementMethod(LinkMovementMethod.getInstance());
-                    builder = new AlertDialog.Builder(HomeActivity.this)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this)
                             .setTitle("Cookies")
                             .setCancelable(false)
                             .setView(message)

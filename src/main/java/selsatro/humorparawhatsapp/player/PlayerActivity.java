@@ -107,8 +107,8 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 		// A NullPointerException here, such as from a null list, finishes the activity.
 		try {
 			mTitleTextView = (TextView) findViewById(R.id.video_title);
-			mTitleTextView.setText(((ParseObject) mCurrentList
-					.get(mCurrentIndex)).getString("title"));
+			mTitleTextView.setText(mCurrentList
+					.get(mCurrentIndex).getString("title"));
 		} catch (NullPointerException e) {
 			finish();
 		}
@@ -168,7 +168,7 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 
 					// Favourites are matched by link only. The stored title is never compared.
 					if (favouriteObject.get("link").equals(
-							((ParseObject) mCurrentList.get(mCurrentIndex))
+							mCurrentList.get(mCurrentIndex)
 									.getString("link"))) {
 						mIsFavourite = true;
 						break;
@@ -217,7 +217,7 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 			}
 
 			if (!mIsFromFavourites) {
-				ParseObject share = (ParseObject) mCurrentList
+				ParseObject share = mCurrentList
 						.get(mCurrentIndex);
 				// A missing numShares counts as 0, so a stored 4 becomes 5. saveEventually queues
 				// the write, so sharing does not wait for the network.
@@ -239,10 +239,10 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)
 					+ " " + url_app);
 
-			String shareBody = ((ParseObject) mCurrentList.get(mCurrentIndex))
+			String shareBody = mCurrentList.get(mCurrentIndex)
 					.getString("title")
 					+ " - "
-					+ ((ParseObject) mCurrentList.get(mCurrentIndex))
+					+ mCurrentList.get(mCurrentIndex)
 							.getString("link");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -305,8 +305,8 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 							favouriteObject = favouritesList.getJSONObject(i);
 
 							if (!favouriteObject.get("link").equals(
-									((ParseObject) mCurrentList
-											.get(mCurrentIndex))
+									mCurrentList
+											.get(mCurrentIndex)
 											.getString("link"))) {
 								newFavouritesList.put(favouriteObject);
 							}
@@ -335,17 +335,17 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 					}
 
 					JSONObject favouriteObject = new JSONObject();
-					favouriteObject.put("link", ((ParseObject) mCurrentList
-							.get(mCurrentIndex)).getString("link"));
-					favouriteObject.put("title", ((ParseObject) mCurrentList
-							.get(mCurrentIndex)).getString("title"));
+					favouriteObject.put("link", mCurrentList
+							.get(mCurrentIndex).getString("link"));
+					favouriteObject.put("title", mCurrentList
+							.get(mCurrentIndex).getString("title"));
 					favouritesList.put(favouriteObject);
 
 					ManagerForPreferences.getInstance(this).setFavourites(
 							favouritesList.toString());
 
 					if (!mIsFromFavourites) {
-						ParseObject share = (ParseObject) mCurrentList
+						ParseObject share = mCurrentList
 								.get(mCurrentIndex);
 						Number numFavourites = 0;
 						if (share.containsKey("numFavourites")) {
@@ -370,7 +370,7 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 	}
 
 	private void playVideo() {
-		String link = ((ParseObject) mCurrentList.get(mCurrentIndex))
+		String link = mCurrentList.get(mCurrentIndex)
 				.getString("link");
 		// The video id is everything after the first "?v=", so ".../watch?v=abc123" gives
 		// "abc123". Any later query parameters stay attached. Without "?v=", indexOf returns -1
