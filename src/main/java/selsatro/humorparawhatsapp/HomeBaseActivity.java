@@ -57,9 +57,9 @@ public class HomeBaseActivity extends SherlockActivity {
     /*
         Admob Banner ad setup
      */
-    protected void setUpPublish(String appId) {
+    protected void setUpPublish(String adUnitId) {
         mBannerAdView = new AdView(this);
-        mBannerAdView.setAdUnitId(appId);
+        mBannerAdView.setAdUnitId(adUnitId);
         mBannerAdView.setAdSize(AdSize.BANNER);
         // Call only after setContentView with a layout whose publish_layout view is a
         // LinearLayout, otherwise the cast or addView fails.

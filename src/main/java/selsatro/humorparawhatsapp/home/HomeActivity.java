@@ -245,13 +245,13 @@ public class HomeActivity extends HomeBaseActivity implements AdapterView.OnItem
             if (!isFromFavourites) {
                 // The position indexes the application's shared list, which each list switch keeps
                 // equal to the grid adapter's list.
-                ParseObject plant = FunnyVideosApplication.getInstance().getVideoList().get(position);
+                ParseObject video = FunnyVideosApplication.getInstance().getVideoList().get(position);
                 Number views = 0;
-                if (plant.containsKey("numViews"))
-                    views = plant.getNumber("numViews");
+                if (video.containsKey("numViews"))
+                    views = video.getNumber("numViews");
                 views = views.intValue() + 1;
-                plant.put("numViews", views);
-                plant.saveEventually();
+                video.put("numViews", views);
+                video.saveEventually();
             }
             Intent player = getVideoIntent(position);
             startActivityForResult(player, 200);

@@ -217,17 +217,17 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 			}
 
 			if (!mIsFromFavourites) {
-				ParseObject share = mCurrentList
+				ParseObject video = mCurrentList
 						.get(mCurrentIndex);
 				// A missing numShares counts as 0, so a stored 4 becomes 5. saveEventually queues
 				// the write, so sharing does not wait for the network.
 				Number numShares = 0;
-				if (share.containsKey("numShares")) {
-					numShares = share.getNumber("numShares");
+				if (video.containsKey("numShares")) {
+					numShares = video.getNumber("numShares");
 				}
 				numShares = numShares.intValue() + 1;
-				share.put("numShares", numShares);
-				share.saveEventually();
+				video.put("numShares", numShares);
+				video.saveEventually();
 			}
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -345,15 +345,15 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 							favouritesList.toString());
 
 					if (!mIsFromFavourites) {
-						ParseObject share = mCurrentList
+						ParseObject video = mCurrentList
 								.get(mCurrentIndex);
 						Number numFavourites = 0;
-						if (share.containsKey("numFavourites")) {
-							numFavourites = share.getNumber("numFavourites");
+						if (video.containsKey("numFavourites")) {
+							numFavourites = video.getNumber("numFavourites");
 						}
 						numFavourites = numFavourites.intValue() + 1;
-						share.put("numFavourites", numFavourites);
-						share.saveEventually();
+						video.put("numFavourites", numFavourites);
+						video.saveEventually();
 					}
 
 				} catch (JSONException e) {
@@ -387,16 +387,16 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 	 * @return true if youtube is installed.
 	 */
 	public boolean isYoutubeInstalled() {
-		PackageManager mPackageManager = getPackageManager();
-		boolean mIsPackageFound;
+		PackageManager packageManager = getPackageManager();
+		boolean isPackageFound;
 		try {
 			// Throws NameNotFoundException when the package is not installed.
-			mPackageManager.getApplicationInfo("com.google.android.youtube", 0);
-			mIsPackageFound = true;
+			packageManager.getApplicationInfo("com.google.android.youtube", 0);
+			isPackageFound = true;
 		} catch (PackageManager.NameNotFoundException e) {
-			mIsPackageFound = false;
+			isPackageFound = false;
 		}
-		return mIsPackageFound;
+		return isPackageFound;
 	}
 
 	/**
