@@ -124,7 +124,7 @@ public class PlayerActivity extends PlayerBaseActivity implements View.OnClickLi
 
 		// The player is only kept and the video cued on a fresh initialization. When wasRestored
 		// is true, mPlayer stays null for this instance.
-		fragment.initialize("YOUR_YOUTUBE_API_KEY",
+		fragment.initialize(FunnyVideosApplication.YOUTUBE_ID,
 				new YouTubePlayer.OnInitializedListener() {
 
 					public void onInitializationSuccess(
